@@ -243,6 +243,7 @@ public class ThemeDarkSky extends AppCompatActivity implements DarkSkyCallback, 
         ((DarkSkyWeatherDetail) forecast.get(0).get(0)).setSelect(true);
         Constant.Logger("Size at Success", String.valueOf(forecast.size()) + " " + listData.size());
         darkSkyAdapter.notifyDataSetChanged();
+        onDataAdded(listData);
     }
 
     @Override
@@ -258,6 +259,7 @@ public class ThemeDarkSky extends AppCompatActivity implements DarkSkyCallback, 
         ((DarkSkyWeatherDetail) forecast.get(0).get(0)).setSelect(true);
         Constant.Logger("Size at Success", String.valueOf(forecast.size()) + " " + listData.size() + " " + listData.get(0).get(0).getTemp());
         darkSkyAdapter.notifyDataSetChanged();
+        onDataAdded(listData);
     }
 
     @Override
@@ -304,7 +306,7 @@ public class ThemeDarkSky extends AppCompatActivity implements DarkSkyCallback, 
         wind_per_Text.setText(weatherDetail.getWind() + Constant.Tags.wind);
         pressure_per_Text.setText(weatherDetail.getPressure() + Constant.Tags.pressure);
         dew_point_per_Text.setText(weatherDetail.getDewPoint() + Constant.Tags.celcious);
-        high_per_Text.setText(weatherDetail.getMinTemp() + Constant.Tags.celcious);
+        high_per_Text.setText(weatherDetail.getMaxTemp() + Constant.Tags.celcious);
         storm_per_Text.setText(weatherDetail.getStormChances() + Constant.Tags.okta);
         sun_per_Text.setText(weatherDetail.getSunRise());
         sun_set_per_Text.setText(weatherDetail.getSunSet());

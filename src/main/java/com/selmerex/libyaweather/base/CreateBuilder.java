@@ -263,6 +263,7 @@ public class CreateBuilder {
                                         current.add(weatherAdapters.get(i));
                                         Constant.Logger(Constant.Tags.locationTagOne, "Adding " + i);
                                     } else {
+                                        current.add(weatherAdapters.get(i));
                                         if (current.size() > 0) {
                                             weather.add(current);
                                             current = new ArrayList<>();
@@ -423,15 +424,10 @@ public class CreateBuilder {
                                     currentList.add(weatherDetails.get(i));
                                     Constant.Logger(Constant.Tags.locationTagOne, "Adding " + i);
                                 } else {
-                                    if (currentList.size() > 0) {
-                                        overallList.add(currentList);
-                                        currentList = new ArrayList<>();
-
-                                        currentList.add(weatherDetails.get(i));
-                                        Constant.Logger(Constant.Tags.locationTagTwo, "Addings " + i);
-                                    } else {
-                                        currentList.add(weatherDetails.get(i));
-                                    }
+                                    currentList.add(weatherDetails.get(i));
+                                    overallList.add(currentList);
+                                    currentList = new ArrayList<>();
+                                    Constant.Logger(Constant.Tags.locationTagTwo, "Addings " + i);
                                 }
                             } else {
                                 currentList.add(weatherDetails.get(i));

@@ -19,4 +19,7 @@ public class Settings {
 
     // AdMob interstitial ad unit id
     public static String ADMOB_INTERSTITIAL_ID = "YOUR_ADMOB_INTERSTITIAL_ID";
+
+    // Privacy policy address
+    public static String PRIVACY_POLICY_URL = "https://example.com/privacy";
 }
