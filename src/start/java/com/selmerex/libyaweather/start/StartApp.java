@@ -47,11 +47,12 @@ public class StartApp {
             Device.allowPermissions(main);
             Device.locate(main, latitude, longitude, city);
 
-            final ThemeDarkSky darkSky = Device.open(ThemeDarkSky.class);
+            ThemeDarkSky darkSky = Device.open(ThemeDarkSky.class);
+            final RecyclerView days = darkSky.findViewById(R.id.day_selector_recycler);
             Device.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return ((RecyclerView) darkSky.findViewById(R.id.day_selector_recycler)).getAdapter().getItemCount() > 0;
+                    return days.getAdapter().getItemCount() > 0;
                 }
             });
             Device.print(darkSky);
@@ -65,16 +66,18 @@ public class StartApp {
             System.out.println("   panel: " + panel.getPanelState());
 
             darkSky.findViewById(R.id.hourly_report_Card).performClick();
-            HourlyForecast hourly = Device.open(HourlyForecast.class);
-            Device.print(hourly);
-            hourly.findViewById(R.id.back_Button).performClick();
-
+            Device.print(Device.open(HourlyForecast.class));
             darkSky.findViewById(R.id.add_button).performClick();
             Device.print(Device.open(LocationActivity.class));
             darkSky.findViewById(R.id.setting_icon).performClick();
             Device.print(Device.open(SettingsActivity.class));
             darkSky.findViewById(R.id.about_icon).performClick();
             Device.print(Device.open(AboutActivity.class));
+
+            // Back on the Dark Sky screen, the user taps the second day.
+            shadowOf(Looper.getMainLooper()).idle();
+            days.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Device.print(darkSky);
         } finally {
             server.stop();
         }
