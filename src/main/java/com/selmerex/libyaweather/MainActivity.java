@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
 
     /**
      * Coordinates are saved at once. The city name and the hand-off wait for reverse geocoding. If
-     * geocoding yields no address, nothing navigates and location is not stopped.
+     * geocoding yields no address, the city name stays as it was.
      */
     private void showLocation(Location location) {
         if (location != null) {
@@ -270,18 +270,18 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
                                 Constant.Coordinates.cityName=result.getLocality();
                                 Constant.Logger("Location Address",Constant.Coordinates.cityName);
                                 MyApplication.getInstance().savingAutoLocationName(Constant.Coordinates.cityName);
-                                if (isAllPermissions) {
-                                    if (MyApplication.getInstance().gettingSecondTheme())
-                                        startActivity(new Intent(getApplicationContext(), ThemeDarkSky.class));
-                                    else
-                                        startActivity(new Intent(getApplicationContext(), ThemeOpenWeather.class));
-                                    finish();
-                                    mprogressBar.setVisibility(View.GONE);
-                                }
-                                // After the first resolved address, location, activity and
-                                // geofencing updates are all stopped.
-                                stopLocation();
                             }
+                            if (isAllPermissions) {
+                                if (MyApplication.getInstance().gettingSecondTheme())
+                                    startActivity(new Intent(getApplicationContext(), ThemeDarkSky.class));
+                                else
+                                    startActivity(new Intent(getApplicationContext(), ThemeOpenWeather.class));
+                                finish();
+                                mprogressBar.setVisibility(View.GONE);
+                            }
+                            // Once the lookup has answered, location, activity and geofencing
+                            // updates are all stopped.
+                            stopLocation();
                         }
                     });
         }
@@ -355,15 +355,12 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
         // Result of the location settings dialog.
         if (requestCode == REQUEST_LOCATION) {
             switch (resultCode) {
-                // Opens the theme screen without waiting for a fix. Constant.Coordinates holds the
-                // last known values if startLocation found any.
+                // Location is on now: the same single fix as on a successful settings check, and
+                // showLocation opens the theme screen with it.
                 case RESULT_OK: {
                     Constant.Logger("Permission", "Success");
-                    if (MyApplication.getInstance().gettingSecondTheme())
-                        startActivity(new Intent(getApplicationContext(), ThemeDarkSky.class));
-                    else
-                        startActivity(new Intent(getApplicationContext(), ThemeOpenWeather.class));
-                    finish();
+                    smartLocation = new SmartLocation.Builder(this).logging(true).build();
+                    smartLocation.location(provider).oneFix().start(this);
                     break;
                 }
                 case RESULT_CANCELED:

@@ -203,12 +203,10 @@ public class MyApplication extends Application {
         pref.commit();
     }
 
-    // Stores the current formatted time under the auto location name key.
+    // Stores the current formatted time under its own widget key.
     public void savingWidget() {
         SharedPreferences.Editor pref = preferences.edit();
-        // This uses the same key as savingAutoLocationName, so each call overwrites what the other
-        // stored.
-        pref.putString(Constant.SharedPref.autoLocationName, new SimpleDateFormat(Constant.DateFormat.time, Locale.getDefault()).format(new Date()));
+        pref.putString(Constant.SharedPref.widget, new SimpleDateFormat(Constant.DateFormat.time, Locale.getDefault()).format(new Date()));
         pref.commit();
     }
 

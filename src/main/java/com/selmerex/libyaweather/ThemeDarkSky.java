@@ -344,13 +344,16 @@ public class ThemeDarkSky extends AppCompatActivity implements DarkSkyCallback, 
     protected void onDestroy() {
         super.onDestroy();
         stopLocation();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     public void startLocation() {
         LocationGooglePlayServicesProvider provider = new LocationGooglePlayServicesProvider();
         // Asks the provider to check the device location settings before it takes the single fix.
         provider.setCheckLocationSettings(true);
-        // Stays on screen until an address resolves below.
+        // Stays on screen until the address lookup below answers, or until onDestroy.
         progressDialog = Constant.showDialog(this, "Fetching Location..");
         SmartLocation smartLocation = new SmartLocation.Builder(this).logging(true).build();
         // oneFix delivers a single update to onLocationUpdated.
@@ -371,8 +374,7 @@ public class ThemeDarkSky extends AppCompatActivity implements DarkSkyCallback, 
                     .reverse(location, new OnReverseGeocodingListener() {
                         @Override
                         public void onAddressResolved(Location original, List<Address> results) {
-                            // The dialog is dismissed and the forecast requested only when at
-                            // least one address comes back.
+                            // The city name is taken only when at least one address comes back.
                             if (results.size() > 0) {
                                 Address result = results.get(0);
                                 StringBuilder builder = new StringBuilder();
@@ -392,14 +394,14 @@ public class ThemeDarkSky extends AppCompatActivity implements DarkSkyCallback, 
                                 Constant.Coordinates.cityName = result.getLocality();
                                 Constant.Logger("Location Address", Constant.Coordinates.cityName);
                                 MyApplication.getInstance().savingAutoLocationName(Constant.Coordinates.cityName);
-                                if (progressDialog != null && progressDialog.isShowing()) {
-                                    progressDialog.dismiss();
-                                }
-                                // Runs after the coordinates were stored above. Location updates
-                                // are stopped afterwards, once the single fix has been used.
-                                initService();
-                                stopLocation();
                             }
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            // Runs after the coordinates were stored above. Location updates
+                            // are stopped afterwards, once the single fix has been used.
+                            initService();
+                            stopLocation();
                         }
 
 

@@ -143,7 +143,7 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
             return true;
         } else {
             // On this path onCreate requests no forecasts; they are requested from the
-            // reverse-geocoding callback once a city is resolved.
+            // reverse-geocoding callback once the lookup answers.
             startLocation();
             return false;
         }
@@ -156,8 +156,7 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
      */
 
     public void initListUi(String name) {
-        // Forecast callbacks add rows without notifying forecastAdapter; the refresh happens here
-        // when the panel is expanded.
+        // The forecast callbacks notify forecastAdapter too; expanding refreshes it once more.
         if (name.equals("EXPANDED")) {
             slider_cardView.setVisibility(View.GONE);
             forecastAdapter.notifyDataSetChanged();
@@ -263,6 +262,7 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
             forecast.add(forecastSub);
             forecastSub = new ArrayList<>();
         }
+        forecastAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -279,6 +279,7 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
         }
         // Only the first group whose first entry is dated today goes to the pager. A group whose
         // date fails to parse is skipped.
+        int today = -1;
         for (int i = 0; i < workPerformed.size(); i++) {
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Constant.DateFormat.date);
@@ -286,6 +287,7 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
                 if (Constant.isToday(dateObject)) {
                     objectArrayList.addAll(workPerformed.get(i));
                     pagerWeatherAdapter.notifyDataSetChanged();
+                    today = i;
                     break;
                 }
 
@@ -296,13 +298,17 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
         if (forecast.size() > 0 && !(forecast.get(0).get(0) instanceof WeatherDetail)) {
             forecast.clear();
         }
-        // Starts at 1, so group 0 never reaches the forecast list even when it was not today's
-        // group.
-        for (int i = 1; i < workPerformed.size(); i++) {
+        // Every group but the one the pager took goes to the forecast list.
+        for (int i = 0; i < workPerformed.size(); i++) {
+            if (i == today) {
+                continue;
+            }
             forecastSub.addAll(workPerformed.get(i));
             forecast.add(forecastSub);
             forecastSub = new ArrayList<>();
         }
+        pagerWeatherAdapter.notifyDataSetChanged();
+        forecastAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -350,8 +356,12 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops any lookup still running so its callbacks don't reach a destroyed activity.
+        // Stops any lookup still running so its callbacks don't reach a destroyed activity, and
+        // closes its dialog.
         stopLocation();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     public void startLocation() {
@@ -359,8 +369,7 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
         // Asks the provider to check the device location settings before it starts.
         provider.setCheckLocationSettings(true);
 
-        // The dialog is closed only after an address is resolved. A null location or an empty
-        // address list leaves it open and requests nothing.
+        // The dialog is closed once the address lookup for the fix answers, or at onDestroy.
         progressDialog = Constant.showDialog(this, "Fetching Location..");
         SmartLocation smartLocation = new SmartLocation.Builder(this).logging(true).build();
 
@@ -401,16 +410,18 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
                                 Constant.Coordinates.cityName = address.getLocality();
                                 Constant.Logger("Location Address", Constant.Coordinates.cityName);
                                 MyApplication.getInstance().savingAutoLocationName(Constant.Coordinates.cityName);
-                                if (progressDialog != null && progressDialog.isShowing()) {
-                                    progressDialog.dismiss();
-                                }
-
-                                currentDayForecasting();
-                                fiveDayForecasting();
-                                // Stops the location, activity and geofencing services once the
-                                // fix has been used.
-                                stopLocation();
                             }
+                            // With no address the city name stays as it was, and the forecast
+                            // goes by the coordinates alone.
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            currentDayForecasting();
+                            fiveDayForecasting();
+                            // Stops the location, activity and geofencing services once the
+                            // fix has been used.
+                            stopLocation();
                         }
                     });
         }

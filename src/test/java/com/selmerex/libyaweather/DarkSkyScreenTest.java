@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selmerex.libyaweather.base.array.DarkSkyWeatherDetail;
+import com.selmerex.libyaweather.config.Settings;
 import com.selmerex.libyaweather.start.Device;
 import com.selmerex.libyaweather.util.Constant;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -140,10 +141,22 @@ public class DarkSkyScreenTest {
     }
 
     @Test
-    public void unreachableServerShowsFailureToast() throws Exception {
+    public void rejectedKeyOrUnreachableServerShowsFailureToast() throws Exception {
+        String key = Settings.DARK_SKY_API_KEY;
+        Settings.DARK_SKY_API_KEY = "";
+        try {
+            startAndFail();
+        } finally {
+            Settings.DARK_SKY_API_KEY = key;
+        }
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         System.setProperty("darksky.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        ShadowToast.reset();
+        startAndFail();
+    }
+
+    void startAndFail() throws Exception {
         start();
         Device.waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(Constant.Tags.dweatherReportFailure, ShadowToast.getTextOfLatestToast());
@@ -155,8 +168,8 @@ public class DarkSkyScreenTest {
     public void offlineReplaysCache() {
         replayCache();
         assertEquals(Constant.Tags.internetConnectivity, ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("row 0: mardi | 19°C", "row 1: mercredi | 23°C"), Device.texts(days()));
-        assertEquals(Arrays.asList("mardi", "19", "Tripoli", "2030-01-01", "Clear"),
+        assertEquals(Arrays.asList("row 0: Tuesday | 19°C", "row 1: Wednesday | 23°C"), Device.texts(days()));
+        assertEquals(Arrays.asList("Tuesday", "19", "Tripoli", "2030-01-01", "Clear"),
                 texts(R.id.day_Textview, R.id.temp_Text, R.id.city_Text, R.id.date_Text, R.id.summary_Text));
     }
 

@@ -80,6 +80,9 @@ public class FontTextViewTest {
         assertEquals(1, links.length);
         assertEquals("https://example.com", links[0].getURL());
         assertTrue(view.getMovementMethod() instanceof LinkMovementMethod);
+
+        view.setText(null);
+        assertEquals("", view.getText().toString());
     }
 
     @Test

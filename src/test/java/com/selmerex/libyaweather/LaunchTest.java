@@ -134,6 +134,17 @@ public class LaunchTest {
         assertEquals("32.8872 13.1913 Tripoli", app.gettingLatitude() + " " + app.gettingLongitude() + " " + app.getAutoLocationName());
         assertEquals(ThemeDarkSky.class.getName(), nextStarted());
         assertTrue(main.isFinishing());
+        app.savingWidget();
+        assertEquals("Tripoli", app.getAutoLocationName());
+    }
+
+    @Test
+    public void fixWithoutAnAddressStillOpensTheTheme() {
+        MainActivity main = launch();
+        Device.allowPermissions(main);
+        Device.locate(main, 27.0377, 14.4283, null);
+        assertEquals("27.0377 14.4283 null", coordinates());
+        assertEquals(ThemeDarkSky.class.getName(), nextStarted());
     }
 
     @Test
@@ -161,6 +172,9 @@ public class LaunchTest {
         assertNull(nextStarted());
         assertFalse(main.isFinishing());
         main.onActivityResult(1000, Activity.RESULT_OK, null);
+        assertNull("the theme waits for a fix", nextStarted());
+        Device.locate(main, 27.0377, 14.4283, "Sabha");
+        assertEquals("27.0377 14.4283 Sabha", coordinates());
         assertEquals(ThemeDarkSky.class.getName(), nextStarted());
         assertTrue(main.isFinishing());
     }
@@ -182,17 +196,25 @@ public class LaunchTest {
     public void themeScreenWithoutCoordinatesLocatesThenRequestsTheForecast() throws Exception {
         server = Device.startServer();
         ActivityController<ThemeDarkSky> controller = Robolectric.buildActivity(ThemeDarkSky.class).setup();
-        ThemeDarkSky darkSky = controller.get();
         Dialog dialog = fetching();
-        Device.locate(darkSky, 32.3754, 15.0925, "Misrata");
+        controller.destroy(); // the user leaves during the lookup
+        assertFalse(dialog.isShowing());
+        controller = Robolectric.buildActivity(ThemeDarkSky.class).setup();
+        ThemeDarkSky darkSky = controller.get();
+        dialog = fetching();
+        Device.locate(darkSky, 32.3754, 15.0925, null); // no address here
         assertFalse(dialog.isShowing());
         RecyclerView days = darkSky.findViewById(R.id.day_selector_recycler);
         Device.waitFor(() -> days.getAdapter().getItemCount() > 0);
-        assertEquals("Misrata", ((TextView) darkSky.findViewById(R.id.city_Text)).getText().toString());
+        assertEquals("32.3754 15.0925 null", coordinates());
 
         controller.destroy();
         reset();
         app.savingSecondTheme(false); // the setting under which MainActivity opens this screen
+        ActivityController<ThemeOpenWeather> left = Robolectric.buildActivity(ThemeOpenWeather.class).setup();
+        dialog = fetching();
+        left.destroy();
+        assertFalse(dialog.isShowing());
         ThemeOpenWeather openWeather = Robolectric.buildActivity(ThemeOpenWeather.class).setup().get();
         dialog = fetching();
         Device.locate(openWeather, 32.3754, 15.0925, "Misrata");

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -85,7 +86,9 @@ public class OpenWeatherScreenTest {
         expand();
         assertEquals(View.GONE, activity.findViewById(R.id.slider_cardView).getVisibility());
         List<String> rows = new ArrayList<>();
-        for (List<WeatherDetail> day : days.subList(1, days.size())) {
+        List<List<WeatherDetail>> later = new ArrayList<>(days);
+        later.remove(today(days));
+        for (List<WeatherDetail> day : later) {
             StringBuilder row = new StringBuilder("row " + rows.size() + ": " + day.get(0).getNameofDay());
             for (WeatherDetail e : day) {
                 row.append(" | ").append(e.getTime()).append(" | ").append(e.getTemp()).append("°C");
@@ -117,7 +120,7 @@ public class OpenWeatherScreenTest {
         System.setProperty("openweathermap.url", "http://127.0.0.1:" + fixture.getAddress().getPort() + "/");
         start();
         Device.waitFor(() -> cached() != null);
-        assertTrue(asked.toString(), asked.get(0).startsWith("lat=32.88&lon=13.19&") && asked.get(0).endsWith("&appid=" + key));
+        assertTrue(asked.toString(), asked.get(0).startsWith("lat=32.88&lon=13.19&") && asked.get(0).endsWith("&lang=en&appid=" + key));
         List<List<String>> groups = new ArrayList<>();
         for (List<WeatherDetail> day : cached()) {
             List<String> group = new ArrayList<>();
@@ -150,8 +153,32 @@ public class OpenWeatherScreenTest {
         assertEquals(Collections.singletonList("row 0: Tripoli | 21:00:00 | 14.5°C | pluie | Humidity | 80% | Wind | 6.2 m/s"),
                 Device.texts(pager()));
         expand();
-        assertEquals(Collections.singletonList("row 0: mercredi | 00:00:00 | 13.1°C | 03:00:00 | 12.8°C"),
+        assertEquals(Collections.singletonList("row 0: Wednesday | 00:00:00 | 13.1°C | 03:00:00 | 12.8°C"),
                 Device.texts(activity.findViewById(R.id.weather_forecasting_recycler_view)));
+    }
+
+    @Test
+    public void forecastArrivingWhileExpandedReplacesTheShownRows() {
+        offline();
+        start();
+        expand();
+        RecyclerView list = activity.findViewById(R.id.weather_forecasting_recycler_view);
+        assertEquals(7, shown(list).size());
+        activity.onSuccess(new Gson().fromJson(CACHE, new TypeToken<ArrayList<ArrayList<WeatherDetail>>>() {
+        }.getType()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+        // neither group is today's: both are listed, and the pager's placeholder is gone
+        assertEquals(Arrays.asList("Tuesday | 21:00:00 | 14.5°C", "Wednesday | 00:00:00 | 13.1°C | 03:00:00 | 12.8°C"), shown(list));
+        assertEquals(Collections.emptyList(), shown(pager()));
+    }
+
+    /** The rows the recycler has laid out. */
+    static List<String> shown(RecyclerView recycler) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            rows.add(String.join(" | ", Device.texts(recycler.getChildAt(i))));
+        }
+        return rows;
     }
 
     @Test

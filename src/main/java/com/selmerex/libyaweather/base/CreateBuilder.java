@@ -1,7 +1,6 @@
 package com.selmerex.libyaweather.base;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.zetterstrom.com.forecast.ForecastClient;
 import android.zetterstrom.com.forecast.ForecastConfiguration;
 import android.zetterstrom.com.forecast.models.Forecast;
@@ -36,6 +35,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -128,10 +128,7 @@ public class CreateBuilder {
 
 
     public CreateBuilder setLanguage(Locale language) {
-        Locale locale = new Locale("fr");
-        Locale.setDefault(locale);
-        Configuration config = new Configuration();
-        this.language = config.locale;
+        this.language = language;
         return this;
     }
 
@@ -323,6 +320,11 @@ public class CreateBuilder {
                 ForecastClient.getInstance().getForecast(lattitude, longitude, new Callback<Forecast>() {
                     @Override
                     public void onResponse(Call<Forecast> call, Response<Forecast> response) {
+                        // An error status (a refused key, a rate limit) has no body: it is a failure.
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         ArrayList<DarkSkyWeatherDetail> weatherDetails = new ArrayList<>();
                         ArrayList<DarkSkyWeatherDetail> currentList = new ArrayList<>();
                         ArrayList<ArrayList<DarkSkyWeatherDetail>> overallList = new ArrayList<>();

@@ -66,6 +66,7 @@ public class Constant {
         public static final String weather_map = "weather_map";
         public static final String app_theme = "app_theme";
         public static final String hourly_data = "hourly_data";
+        public static final String widget = "widget";
     }
 
     /**

@@ -44,9 +44,9 @@ public class TimeBurnerHtml extends AppCompatTextView{
     // Renders the text as HTML and makes its links clickable
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        // toString drops any spans in text, so styling must come from the HTML markup; text must
-        // not be null.
-        super.setText(Html.fromHtml(text.toString()), type);
+        // toString drops any spans in text, so styling must come from the HTML markup; null
+        // empties the view.
+        super.setText(Html.fromHtml(text == null ? "" : text.toString()), type);
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 
