@@ -45,15 +45,15 @@ public class HourlyForecast extends AppCompatActivity implements View.OnClickLis
         // serializable ArrayList under Constant.IntentName.hourlyData. If the extra is absent,
         // null is handed to the adapter.
         hourlyForecast = (ArrayList<Object>) getIntent().getSerializableExtra(Constant.IntentName.hourlyData);
-        back_Button = (ImageView) findViewById(R.id.back_Button);
+        back_Button = findViewById(R.id.back_Button);
         back_Button.setVisibility(View.VISIBLE);
-        add_button = (ImageView) findViewById(R.id.add_button);
+        add_button = findViewById(R.id.add_button);
         add_button.setVisibility(View.GONE);
-        about_icon = (ImageView) findViewById(R.id.about_icon);
+        about_icon = findViewById(R.id.about_icon);
         about_icon.setVisibility(View.GONE);
-        setting_icon = (ImageView) findViewById(R.id.setting_icon);
+        setting_icon = findViewById(R.id.setting_icon);
         setting_icon.setVisibility(View.GONE);
-        menu_Text = (TextView) findViewById(R.id.menu_Text);
+        menu_Text = findViewById(R.id.menu_Text);
         menu_Text.setText(Constant.Tags.hourlyForecast);
         hourly_listview=findViewById(R.id.hourly_listview);
         // The adapter gets the list exactly as it arrived from the Intent. Nothing on this screen

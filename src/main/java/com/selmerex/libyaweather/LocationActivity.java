@@ -60,19 +60,19 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
             response=gson.fromJson(MyApplication.getInstance().gettingLocation(), Response.class);
             allPlacesArrayList=response.getAllPlacesArrayList();
         }
-        add_button = (ImageView) findViewById(R.id.add_button);
+        add_button = findViewById(R.id.add_button);
         add_button.setVisibility(View.GONE);
-        about_icon = (ImageView) findViewById(R.id.about_icon);
+        about_icon = findViewById(R.id.about_icon);
         about_icon.setVisibility(View.GONE);
-        setting_icon = (ImageView) findViewById(R.id.setting_icon);
+        setting_icon = findViewById(R.id.setting_icon);
         setting_icon.setVisibility(View.GONE);
         no_location=findViewById(R.id.no_location);
-        search_Button = (ImageView) findViewById(R.id.search_icon);
+        search_Button = findViewById(R.id.search_icon);
         search_Button.setVisibility(View.VISIBLE);
-        back_Button = (ImageView) findViewById(R.id.back_Button);
+        back_Button = findViewById(R.id.back_Button);
         back_Button.setVisibility(View.VISIBLE);
         Admob.ShowInterstitialAd(this);
-        menu_Text = (TextView) findViewById(R.id.menu_Text);
+        menu_Text = findViewById(R.id.menu_Text);
         menu_Text.setText(Constant.Tags.addLocationText);
         location_listview=findViewById(R.id.location_listview);
         // The adapter is handed allPlacesArrayList itself. Later additions go into this list and

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
      * If the greeting matches none of the three tags, the layout's own background stays.
      */
     public void setBackgroundColor(){
-        RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.relativeBackground);
+        RelativeLayout relativeLayout = findViewById(R.id.relativeBackground);
         greeting = Constant.todayDateIntoType();
         if (greeting.equals(Constant.Tags.goodMorning)) {
             relativeLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.BlueButton));
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
     public void initUI() {
         // Mobile Ads is initialised here at launch, before later screens call Admob.
         MobileAds.initialize(this, Settings.ADMOB_APP_ID);
-        mprogressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        mprogressBar = findViewById(R.id.progressBar2);
 
         // Context.getColor exists from API 23; older devices go through Resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

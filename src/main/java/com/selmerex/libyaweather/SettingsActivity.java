@@ -67,21 +67,21 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     public void initUI() {
 
-        back_Button = (ImageView) findViewById(R.id.back_Button);
+        back_Button = findViewById(R.id.back_Button);
         back_Button.setVisibility(View.VISIBLE);
-        delete_btn = (LinearLayout) findViewById(R.id.delete_btn);
+        delete_btn = findViewById(R.id.delete_btn);
 
-        menu_Text = (TextView) findViewById(R.id.menu_Text);
+        menu_Text = findViewById(R.id.menu_Text);
         menu_Text.setText(R.string.settingText);
 
-        location_selector_Text = (TextView) findViewById(R.id.location_selector_Text);
+        location_selector_Text = findViewById(R.id.location_selector_Text);
 
-        add_Button = (ImageView) findViewById(R.id.add_button);
+        add_Button = findViewById(R.id.add_button);
         add_Button.setVisibility(View.GONE);
 
-        select_Button = (TextView) findViewById(R.id.select_Button);
+        select_Button = findViewById(R.id.select_Button);
 
-        theme_switch = (Switch) findViewById(R.id.theme_switch);
+        theme_switch = findViewById(R.id.theme_switch);
         // This runs before the listener is attached below, so setting the initial state does not
         // call onCheckedChanged and restart MainActivity.
         theme_switch.setChecked(MyApplication.getInstance().gettingSecondTheme());

@@ -93,7 +93,7 @@ public class ThemeDarkSky extends AppCompatActivity implements DarkSkyCallback, 
     public void initUI() {
         // One span with horizontal orientation lays the days out as a single scrolling row.
         mLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
-        day_selector_recycler = (RecyclerView) findViewById(R.id.day_selector_recycler);
+        day_selector_recycler = findViewById(R.id.day_selector_recycler);
         day_selector_recycler.setLayoutManager(mLayoutManager);
         darkSkyAdapter = new DarkSkyAdapter(forecast, this);
         day_selector_recycler.setAdapter(darkSkyAdapter);
@@ -105,33 +105,33 @@ public class ThemeDarkSky extends AppCompatActivity implements DarkSkyCallback, 
         setting_icon= findViewById(R.id.setting_icon);
         setting_icon.setVisibility(View.VISIBLE);
 
-        city_detail_Text = (TextView) findViewById(R.id.city_detail_Text);
-        weather_Text = (TextView) findViewById(R.id.weather_Text);
-        temp_detail_Text = (TextView) findViewById(R.id.temp_detail_Text);
-        summary_detail_Text = (TextView) findViewById(R.id.summary_detail_Text);
-        rain_per_Text = (TextView) findViewById(R.id.rain_per_Text);
-        humidity_per_Text = (TextView) findViewById(R.id.humidity_per_Text);
-        wind_per_Text = (TextView) findViewById(R.id.wind_per_Text);
-        storm_per_Text = (TextView) findViewById(R.id.storm_per_Text);
-        pressure_per_Text = (TextView) findViewById(R.id.pressure_per_Text);
-        dew_point_per_Text = (TextView) findViewById(R.id.dew_point_per_Text);
-        high_per_Text = (TextView) findViewById(R.id.high_per_Text);
-        sun_per_Text = (TextView) findViewById(R.id.sun_per_Text);
-        sun_Text = (TextView) findViewById(R.id.sun_Text);
-        sun_set_per_Text = (TextView) findViewById(R.id.sun_set_per_Text);
-        sun_set_Text = (TextView) findViewById(R.id.sun_set_Text);
-        weather_Image = (ImageView) findViewById(R.id.weather_Image);
-        background_layout = (RelativeLayout) findViewById(R.id.background_layout);
-        day_Textview = (TextView) findViewById(R.id.day_Textview);
-        temp_Text = (TextView) findViewById(R.id.temp_Text);
-        city_Text = (TextView) findViewById(R.id.city_Text);
-        date_Text = (TextView) findViewById(R.id.date_Text);
-        weather_icon = (ImageView) findViewById(R.id.weather_icon);
-        summary_Text = (TextView) findViewById(R.id.summary_Text);
-        hourly_report_Card = (CardView) findViewById(R.id.hourly_report_Card);
+        city_detail_Text = findViewById(R.id.city_detail_Text);
+        weather_Text = findViewById(R.id.weather_Text);
+        temp_detail_Text = findViewById(R.id.temp_detail_Text);
+        summary_detail_Text = findViewById(R.id.summary_detail_Text);
+        rain_per_Text = findViewById(R.id.rain_per_Text);
+        humidity_per_Text = findViewById(R.id.humidity_per_Text);
+        wind_per_Text = findViewById(R.id.wind_per_Text);
+        storm_per_Text = findViewById(R.id.storm_per_Text);
+        pressure_per_Text = findViewById(R.id.pressure_per_Text);
+        dew_point_per_Text = findViewById(R.id.dew_point_per_Text);
+        high_per_Text = findViewById(R.id.high_per_Text);
+        sun_per_Text = findViewById(R.id.sun_per_Text);
+        sun_Text = findViewById(R.id.sun_Text);
+        sun_set_per_Text = findViewById(R.id.sun_set_per_Text);
+        sun_set_Text = findViewById(R.id.sun_set_Text);
+        weather_Image = findViewById(R.id.weather_Image);
+        background_layout = findViewById(R.id.background_layout);
+        day_Textview = findViewById(R.id.day_Textview);
+        temp_Text = findViewById(R.id.temp_Text);
+        city_Text = findViewById(R.id.city_Text);
+        date_Text = findViewById(R.id.date_Text);
+        weather_icon = findViewById(R.id.weather_icon);
+        summary_Text = findViewById(R.id.summary_Text);
+        hourly_report_Card = findViewById(R.id.hourly_report_Card);
         settingBackgroundColor();
 
-        mLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        mLayout = findViewById(R.id.sliding_layout);
         mLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
 
             @Override

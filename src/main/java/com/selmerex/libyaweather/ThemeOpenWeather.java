@@ -81,21 +81,21 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
         // One span with horizontal orientation lays the pager cards out as a single scrolling row.
         mLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         mLayoutManagerForecast = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
-        weatherRecycler = (RecyclerView) findViewById(R.id.weather_recyler_view);
+        weatherRecycler = findViewById(R.id.weather_recyler_view);
         weatherRecycler.setLayoutManager(mLayoutManager);
         pagerWeatherAdapter = new PagerWeatherAdapter(objectArrayList, this);
         weatherRecycler.setAdapter(pagerWeatherAdapter);
-        about_icon = (ImageView) findViewById(R.id.about_icon);
+        about_icon = findViewById(R.id.about_icon);
         about_icon.setVisibility(View.VISIBLE);
-        setting_icon = (ImageView) findViewById(R.id.setting_icon);
+        setting_icon = findViewById(R.id.setting_icon);
         setting_icon.setVisibility(View.VISIBLE);
-        forecastingRecycler = (RecyclerView) findViewById(R.id.weather_forecasting_recycler_view);
+        forecastingRecycler = findViewById(R.id.weather_forecasting_recycler_view);
         forecastingRecycler.setLayoutManager(mLayoutManagerForecast);
         forecastAdapter = new ForecastAdapter(this, forecast);
         forecastingRecycler.setAdapter(forecastAdapter);
-        slider_cardView = (LinearLayout) findViewById(R.id.slider_cardView);
-        add_button = (ImageView) findViewById(R.id.add_button);
-        mLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        slider_cardView = findViewById(R.id.slider_cardView);
+        add_button = findViewById(R.id.add_button);
+        mLayout = findViewById(R.id.sliding_layout);
         mLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {

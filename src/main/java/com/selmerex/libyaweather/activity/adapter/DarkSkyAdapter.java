@@ -76,10 +76,10 @@ public class DarkSkyAdapter extends RecyclerView.Adapter<DarkSkyAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            day_item_layout = (LinearLayout) itemView.findViewById(R.id.day_item_layout);
-            day_name_Text = (TextView) itemView.findViewById(R.id.day_name_Text);
-            day_temp_Text = (TextView) itemView.findViewById(R.id.day_temp_Text);
-            day_icon = (ImageView) itemView.findViewById(R.id.day_icon);
+            day_item_layout = itemView.findViewById(R.id.day_item_layout);
+            day_name_Text = itemView.findViewById(R.id.day_name_Text);
+            day_temp_Text = itemView.findViewById(R.id.day_temp_Text);
+            day_icon = itemView.findViewById(R.id.day_icon);
         }
     }
 }

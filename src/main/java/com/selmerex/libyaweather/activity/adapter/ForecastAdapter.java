@@ -45,9 +45,9 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.ViewHo
             for (int i = 0; i < day.size(); i++) {
                 WeatherDetail weatherDetail = (WeatherDetail) day.get(i);
                 View hourView = inflater.inflate(R.layout.item_forecast_hour, holder.forecast_hours_layout, false);
-                TextView hour_time_Text = (TextView) hourView.findViewById(R.id.hour_time_Text);
-                ImageView hour_icon = (ImageView) hourView.findViewById(R.id.hour_icon);
-                TextView hour_temp_Text = (TextView) hourView.findViewById(R.id.hour_temp_Text);
+                TextView hour_time_Text = hourView.findViewById(R.id.hour_time_Text);
+                ImageView hour_icon = hourView.findViewById(R.id.hour_icon);
+                TextView hour_temp_Text = hourView.findViewById(R.id.hour_temp_Text);
                 hour_time_Text.setText(weatherDetail.getTime());
                 hour_icon.setImageResource(weatherDetail.getIcon());
                 hour_temp_Text.setText(weatherDetail.getTemp() + Constant.Tags.celcious);
@@ -76,8 +76,8 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            forecast_day_Text = (TextView) itemView.findViewById(R.id.forecast_day_Text);
-            forecast_hours_layout = (LinearLayout) itemView.findViewById(R.id.forecast_hours_layout);
+            forecast_day_Text = itemView.findViewById(R.id.forecast_day_Text);
+            forecast_hours_layout = itemView.findViewById(R.id.forecast_hours_layout);
         }
     }
 }

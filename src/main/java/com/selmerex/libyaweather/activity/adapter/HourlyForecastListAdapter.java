@@ -53,11 +53,11 @@ public class HourlyForecastListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_hourly_list, parent, false);
         }
-        TextView hourly_time_Text = (TextView) convertView.findViewById(R.id.hourly_time_Text);
-        ImageView hourly_icon = (ImageView) convertView.findViewById(R.id.hourly_icon);
-        TextView hourly_temp_Text = (TextView) convertView.findViewById(R.id.hourly_temp_Text);
-        TextView hourly_summary_Text = (TextView) convertView.findViewById(R.id.hourly_summary_Text);
-        TextView hourly_rain_Text = (TextView) convertView.findViewById(R.id.hourly_rain_Text);
+        TextView hourly_time_Text = convertView.findViewById(R.id.hourly_time_Text);
+        ImageView hourly_icon = convertView.findViewById(R.id.hourly_icon);
+        TextView hourly_temp_Text = convertView.findViewById(R.id.hourly_temp_Text);
+        TextView hourly_summary_Text = convertView.findViewById(R.id.hourly_summary_Text);
+        TextView hourly_rain_Text = convertView.findViewById(R.id.hourly_rain_Text);
 
         DarkSkyWeatherDetail weatherDetail = (DarkSkyWeatherDetail) list.get(position);
         hourly_time_Text.setText(weatherDetail.getTime());

@@ -48,8 +48,8 @@ public class LocationAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_location, parent, false);
         }
-        TextView location_city_Text = (TextView) convertView.findViewById(R.id.location_city_Text);
-        TextView location_address_Text = (TextView) convertView.findViewById(R.id.location_address_Text);
+        TextView location_city_Text = convertView.findViewById(R.id.location_city_Text);
+        TextView location_address_Text = convertView.findViewById(R.id.location_address_Text);
 
         AllPlaces place = places.get(position);
         location_city_Text.setText(place.getCityName());

@@ -68,13 +68,13 @@ public class PagerWeatherAdapter extends RecyclerView.Adapter<PagerWeatherAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pager_city_Text = (TextView) itemView.findViewById(R.id.pager_city_Text);
-            pager_time_Text = (TextView) itemView.findViewById(R.id.pager_time_Text);
-            pager_temp_Text = (TextView) itemView.findViewById(R.id.pager_temp_Text);
-            pager_description_Text = (TextView) itemView.findViewById(R.id.pager_description_Text);
-            pager_humidity_Text = (TextView) itemView.findViewById(R.id.pager_humidity_Text);
-            pager_wind_Text = (TextView) itemView.findViewById(R.id.pager_wind_Text);
-            pager_icon = (ImageView) itemView.findViewById(R.id.pager_icon);
+            pager_city_Text = itemView.findViewById(R.id.pager_city_Text);
+            pager_time_Text = itemView.findViewById(R.id.pager_time_Text);
+            pager_temp_Text = itemView.findViewById(R.id.pager_temp_Text);
+            pager_description_Text = itemView.findViewById(R.id.pager_description_Text);
+            pager_humidity_Text = itemView.findViewById(R.id.pager_humidity_Text);
+            pager_wind_Text = itemView.findViewById(R.id.pager_wind_Text);
+            pager_icon = itemView.findViewById(R.id.pager_icon);
         }
     }
 }
