@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -183,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements OnLocationUpdated
                 }
                 if (!fineLocationGranted) {
                     // After a denial the launch screen stays up, and nothing here asks again.
-                    Constant.Toaster(this, "It did not work without location Permission", 1);
+                    Constant.Toaster(this, "It did not work without location Permission", Toast.LENGTH_LONG);
                 } else {
 
                     if (MyApplication.getInstance().gettingSavedLocation() == null) {

@@ -1,6 +1,7 @@
 package com.selmerex.libyaweather.base;
 
 import android.content.Context;
+import android.widget.Toast;
 import android.zetterstrom.com.forecast.ForecastClient;
 import android.zetterstrom.com.forecast.ForecastConfiguration;
 import android.zetterstrom.com.forecast.models.Forecast;
@@ -477,7 +478,7 @@ public class CreateBuilder {
                 // grouped forecasts are cached. A missing callback also skips this branch.
                 if (this.callback != null && this.type != Constant.Type.CURRENT_FORECASTING) {
                     if (MyApplication.getInstance().gettingCaches() != null) {
-                        Constant.Toaster(this.context, Constant.Tags.internetConnectivity, 1);
+                        Constant.Toaster(this.context, Constant.Tags.internetConnectivity, Toast.LENGTH_LONG);
                         // This local Type shadows the int field type, which was already checked
                         // just above. Gson builds ArrayList for a List target by default, so the
                         // ArrayList assignment below holds.
@@ -490,12 +491,12 @@ public class CreateBuilder {
                             this.callback.onNetworkProblem(fetchedData);
                         }
                     } else {
-                        Constant.Toaster(this.context, Constant.Tags.cacheNotAvail, 1);
+                        Constant.Toaster(this.context, Constant.Tags.cacheNotAvail, Toast.LENGTH_LONG);
                     }
                 }
             } else {
                 if (MyApplication.getInstance().gettingDarkSkyCaches() != null) {
-                    Constant.Toaster(this.context, Constant.Tags.internetConnectivity, 1);
+                    Constant.Toaster(this.context, Constant.Tags.internetConnectivity, Toast.LENGTH_LONG);
                     // This must match the nested shape written to the Dark Sky cache on success.
                     Type type = new TypeToken<List<List<DarkSkyWeatherDetail>>>() {
                     }.getType();
@@ -506,7 +507,7 @@ public class CreateBuilder {
                         this.darkSkyCallback.onNetworkProblem(fetchedData);
                     }
                 } else {
-                    Constant.Toaster(this.context, Constant.Tags.cacheNotAvail, 1);
+                    Constant.Toaster(this.context, Constant.Tags.cacheNotAvail, Toast.LENGTH_LONG);
                 }
             }
 

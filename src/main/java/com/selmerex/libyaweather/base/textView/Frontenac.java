@@ -27,7 +27,7 @@ public class Frontenac extends AppCompatTextView{
 
         // Read before settingTypeface; false when the attribute is absent.
         ta = context.obtainStyledAttributes(attrs,R.styleable.FontSelection);
-        isBold = ta.getBoolean(0, false);
+        isBold = ta.getBoolean(R.styleable.FontSelection_isBold, false);
         // ta must not be read after recycling.
         ta.recycle();
 

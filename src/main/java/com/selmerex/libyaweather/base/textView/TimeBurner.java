@@ -28,7 +28,7 @@ public class TimeBurner extends AppCompatTextView{
         // Must run before settingTypeface; index 0 is the first FontSelection attribute, false
         // when absent.
         ta = context.obtainStyledAttributes(attrs,R.styleable.FontSelection);
-        isBold = ta.getBoolean(0, false);
+        isBold = ta.getBoolean(R.styleable.FontSelection_isBold, false);
         // ta must not be read after this.
         ta.recycle();
 

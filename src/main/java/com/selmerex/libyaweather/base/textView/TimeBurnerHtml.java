@@ -30,7 +30,7 @@ public class TimeBurnerHtml extends AppCompatTextView{
 
         // Read before settingTypeface so the right face is picked; defaults to false.
         ta = context.obtainStyledAttributes(attrs,R.styleable.FontSelection);
-        isBold = ta.getBoolean(0, false);
+        isBold = ta.getBoolean(R.styleable.FontSelection_isBold, false);
         ta.recycle();
 
         settingTypeface(context);
