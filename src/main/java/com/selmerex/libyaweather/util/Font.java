@@ -13,9 +13,8 @@ public class Font {
     public static Typeface passageway_font(Context context){
         // createFromAsset throws a RuntimeException if the file is missing, so a wrong path fails
         // when the font is first requested.
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 passageway);
-        return tf;
     }
 
     //Frontenac Regular Font
@@ -24,25 +23,22 @@ public class Font {
      * Paired with frontenac_bold_font; Frontenac views choose between them with isBold.
      */
     public static Typeface frontenac_regular_font(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 frontenac_regular);
-        return tf;
     }
 
     //Frontenac Bold Font
     static String frontenac_bold = "Fonts/frontenac-bold.otf";
     public static Typeface frontenac_bold_font(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 frontenac_bold);
-        return tf;
     }
 
     //FaberSansPro Regular Font
     static String fabersanspro_normal = "Fonts/fabersanspro55reduced.ttf";
     public static Typeface fabersanspro_font(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 fabersanspro_normal);
-        return tf;
     }
 
     //TimeBurnerNormal Regular Font
@@ -51,17 +47,15 @@ public class Font {
      * Regular half of the pair that TimeBurner and TimeBurnerHtml select by isBold.
      */
     public static Typeface time_burner_regular_font(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 time_burner_regular);
-        return tf;
     }
 
     //CaviarDreams Regular Font
     static String caviar_dream_regular = "Fonts/CaviarDreams.ttf";
     public static Typeface caviar_dream_regular_font(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 caviar_dream_regular);
-        return tf;
     }
 
     //TimeBurnerNormal Bold Font
@@ -70,17 +64,15 @@ public class Font {
      * Bold face, picked when the FontSelection flag is true.
      */
     public static Typeface time_burner_bold_font(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 time_burner_bold);
-        return tf;
     }
 
     //ProAlternative Font
     static String proAlternative = "Fonts/arista-pro.proalternate.ttf";
     public static Typeface proAlternative_font(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 proAlternative);
-        return tf;
     }
 
     /**
@@ -89,9 +81,8 @@ public class Font {
      */
     static String camelone_regular = "Fonts/Camelone.otf";
     public static Typeface camelon_regular(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 camelone_regular);
-        return tf;
     }
 
     //Code Bold Font
@@ -100,72 +91,63 @@ public class Font {
      * The asset name contains a space and upper case; both must match the file in assets.
      */
     public static Typeface code_bold(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 code_bold);
-        return tf;
     }
 
     //Bree Serif Regular Font
     static String bree_serif_regular = "Fonts/BreeSerif-Regular.otf";
     public static Typeface bree_serif_regular(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 bree_serif_regular);
-        return tf;
     }
 
     //Lobster Two Regular Font
     static String lobster_two_regular = "Fonts/LobsterTwo_Regular.ttf";
     public static Typeface lobster_two_regular(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 lobster_two_regular);
-        return tf;
     }
 
     //Caviar Dreams Bold Font
     static String caviar_dream_bold = "Fonts/Caviar_Dreams_Bold.ttf";
     public static Typeface caviar_dream_bold(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 caviar_dream_bold);
-        return tf;
     }
 
     //Raleway Medium Font
     static String raleway_medium = "Fonts/Raleway-Medium.ttf";
     public static Typeface raleway_medium_font(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 raleway_medium);
-        return tf;
     }
 
     //GothamRnd Book Font
     static String gothamRound_Book = "Fonts/GothamRnd-Book.otf";
     public static Typeface gothamRound_Book_font(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 gothamRound_Book);
-        return tf;
     }
 
     //Organo Font
     static String organo = "Fonts/Organo.ttf";
     public static Typeface organo_font(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 organo);
-        return tf;
     }
 
     //Raleway Regular Font
     static String raleway_regular = "Fonts/Raleway-Regular.ttf";
     public static Typeface raleway_regular_font(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(),
+        return Typeface.createFromAsset(context.getResources().getAssets(),
                 raleway_regular);
-        return tf;
     }
 
     //Strausa Font
     static String strasua = "Fonts/strasua.ttf";
     public static Typeface strausa_font(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getResources().getAssets(), strasua);
-        return tf;
+        return Typeface.createFromAsset(context.getResources().getAssets(), strasua);
     }
 
     /**
@@ -179,12 +161,10 @@ public class Font {
      * AssetManager.
      */
     public static Typeface prime_light_font(Context context){
-        Typeface lightFont = Typeface.createFromAsset(context.getAssets(),primeLight);
-        return lightFont;
+        return Typeface.createFromAsset(context.getAssets(),primeLight);
     }
 
     public static Typeface prime_regular_font(Context context){
-        Typeface regularFont = Typeface.createFromAsset(context.getAssets(),primeRegular);
-        return regularFont;
+        return Typeface.createFromAsset(context.getAssets(),primeRegular);
     }
 }

@@ -1,7 +1,6 @@
 package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -31,7 +30,6 @@ public class Bree_Serif extends AppCompatTextView{
      * Every call loads the font file from assets again.
      */
     public void settingTypeface(Context context){
-        Typeface tf = Font.bree_serif_regular(context);
-        setTypeface(tf);
+        setTypeface(Font.bree_serif_regular(context));
     }
 }

@@ -1,7 +1,6 @@
 package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -31,7 +30,6 @@ public class CamelonRegular extends AppCompatTextView{
      * Public, so it can reapply the font later; each call reads the asset again.
      */
     public void settingTypeface(Context context){
-        Typeface tf = Font.camelon_regular(context);
-        setTypeface(tf);
+        setTypeface(Font.camelon_regular(context));
     }
 }

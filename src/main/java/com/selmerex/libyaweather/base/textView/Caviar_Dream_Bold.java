@@ -1,7 +1,6 @@
 package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -31,7 +30,6 @@ public class Caviar_Dream_Bold extends AppCompatTextView{
      * Each call builds a fresh Typeface from the asset file.
      */
     public void settingTypeface(Context context){
-        Typeface tf = Font.caviar_dream_bold(context);
-        setTypeface(tf);
+        setTypeface(Font.caviar_dream_bold(context));
     }
 }

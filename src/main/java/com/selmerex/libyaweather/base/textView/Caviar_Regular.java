@@ -1,7 +1,6 @@
 package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -31,7 +30,6 @@ public class Caviar_Regular extends AppCompatTextView{
      * Each call reloads the asset font.
      */
     public void settingTypeface(Context context){
-        Typeface tf = Font.caviar_dream_regular_font(context);
-        setTypeface(tf);
+        setTypeface(Font.caviar_dream_regular_font(context));
     }
 }

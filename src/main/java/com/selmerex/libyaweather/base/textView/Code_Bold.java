@@ -1,7 +1,6 @@
 package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -32,7 +31,6 @@ public class Code_Bold extends AppCompatTextView{
      * A new Typeface is created from assets per call.
      */
     public void settingTypeface(Context context){
-        Typeface tf = Font.code_bold(context);
-        setTypeface(tf);
+        setTypeface(Font.code_bold(context));
     }
 }

@@ -1,7 +1,6 @@
 package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -31,7 +30,6 @@ public class FaberSansPro extends AppCompatTextView{
      * Reads the asset file on every call.
      */
     public void settingTypeface(Context context){
-        Typeface tf = Font.fabersanspro_font(context);
-        setTypeface(tf);
+        setTypeface(Font.fabersanspro_font(context));
     }
 }

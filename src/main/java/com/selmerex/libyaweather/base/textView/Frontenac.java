@@ -2,7 +2,6 @@ package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -45,11 +44,9 @@ public class Frontenac extends AppCompatTextView{
      */
     public void settingTypeface(Context context){
         if(isBold){
-            Typeface tf = Font.frontenac_bold_font(context);
-            setTypeface(tf);
+            setTypeface(Font.frontenac_bold_font(context));
         }else{
-            Typeface tf = Font.frontenac_regular_font(context);
-            setTypeface(tf);
+            setTypeface(Font.frontenac_regular_font(context));
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -31,7 +30,6 @@ public class Lobster_Two extends AppCompatTextView{
      * A fresh Typeface is loaded from assets per call.
      */
     public void settingTypeface(Context context){
-        Typeface tf = Font.lobster_two_regular(context);
-        setTypeface(tf);
+        setTypeface(Font.lobster_two_regular(context));
     }
 }

@@ -1,7 +1,6 @@
 package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -31,7 +30,6 @@ public class Organo extends AppCompatTextView{
      * Loads the asset again on every call.
      */
     public void settingTypeface(Context context){
-        Typeface tf = Font.organo_font(context);
-        setTypeface(tf);
+        setTypeface(Font.organo_font(context));
     }
 }

@@ -1,7 +1,6 @@
 package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -31,8 +30,6 @@ public class Passageway extends AppCompatTextView{
      * Creates a new Typeface from assets each time.
      */
     public void settingTypeface(Context context){
-        Typeface tf = Font.passageway_font(context);
-
-        setTypeface(tf);
+        setTypeface(Font.passageway_font(context));
     }
 }

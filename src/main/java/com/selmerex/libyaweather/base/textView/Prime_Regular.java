@@ -1,7 +1,6 @@
 package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -30,7 +29,6 @@ public class Prime_Regular extends AppCompatTextView{
      * Each call reads the Prime Regular asset again.
      */
     public void settingTypeface(Context context){
-        Typeface tf = Font.prime_regular_font(context);
-        setTypeface(tf);
+        setTypeface(Font.prime_regular_font(context));
     }
 }

@@ -2,7 +2,6 @@ package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -25,7 +24,7 @@ public class TimeBurner extends AppCompatTextView{
     public TimeBurner(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Must run before settingTypeface; index 0 is the first FontSelection attribute, false
+        // Must run before settingTypeface; the FontSelection isBold attribute is false
         // when absent.
         ta = context.obtainStyledAttributes(attrs,R.styleable.FontSelection);
         isBold = ta.getBoolean(R.styleable.FontSelection_isBold, false);
@@ -43,11 +42,9 @@ public class TimeBurner extends AppCompatTextView{
 
     public void settingTypeface(Context context){
         if(isBold){
-            Typeface tf = Font.time_burner_bold_font(context);
-            setTypeface(tf);
+            setTypeface(Font.time_burner_bold_font(context));
         }else{
-            Typeface tf = Font.time_burner_regular_font(context);
-            setTypeface(tf);
+            setTypeface(Font.time_burner_regular_font(context));
         }
     }
 }

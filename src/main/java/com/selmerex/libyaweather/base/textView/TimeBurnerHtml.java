@@ -2,7 +2,6 @@ package com.selmerex.libyaweather.base.textView;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -52,11 +51,9 @@ public class TimeBurnerHtml extends AppCompatTextView{
 
     public void settingTypeface(Context context){
         if(isBold){
-            Typeface tf = Font.time_burner_bold_font(context);
-            setTypeface(tf);
+            setTypeface(Font.time_burner_bold_font(context));
         }else{
-            Typeface tf = Font.time_burner_regular_font(context);
-            setTypeface(tf);
+            setTypeface(Font.time_burner_regular_font(context));
         }
     }
 }
