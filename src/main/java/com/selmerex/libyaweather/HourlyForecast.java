@@ -27,7 +27,7 @@ public class HourlyForecast extends AppCompatActivity implements View.OnClickLis
     ImageView setting_icon;
     TextView menu_Text;
     RecyclerView hourly_recycler;
-    HourlyForecastAdapter darkSkyAdapter;
+    HourlyForecastAdapter hourlyForecastAdapter;
     ArrayList<Object>hourlyForecast=new ArrayList<>();
     GridLayoutManager mLayoutManager;
     HourlyForecastListAdapter hourlyForecastListAdapter;

@@ -118,7 +118,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // unchanged.
         if (resultCode == RESULT_OK && requestCode == PLACE_PICKER_REQUEST) {
             Place place = PlacePicker.getPlace(this, data);
-            String.format("Place: %s", place.getName());
 
             double lat = place.getLatLng().latitude;
             double lon = place.getLatLng().longitude;
@@ -126,7 +125,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             String cityName = Constant.getCityNameByCoordinates(this, lat, lon);
             // Coordinates are committed before the name; gettingSavedLocation below re-reads the
             // file and shows the name that was just saved.
-            MyApplication.getInstance().savingLocation(Double.valueOf(lat), Double.valueOf(lon));
+            MyApplication.getInstance().savingLocation(lat, lon);
 
             MyApplication.getInstance().savingSelectedLocation(cityName);
             location_selector_Text.setText(Constant.Tags.locationSelector_selected + " " + MyApplication.getInstance().gettingSavedLocation());

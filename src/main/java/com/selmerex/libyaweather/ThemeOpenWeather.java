@@ -235,28 +235,28 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
      *
      * Network problem results
      *
-     * @param workPerformed details recived in the model classes
+     * @param weatherDetailList the cached forecast, one list per day
      *
      */
 
     @Override
-    public void onNetworkProblem(ArrayList<ArrayList<WeatherDetail>> workPerformed) {
+    public void onNetworkProblem(ArrayList<ArrayList<WeatherDetail>> weatherDetailList) {
         // Drops only the "" placeholder; real WeatherDetail entries already in the list are kept
         // and appended to.
         if (objectArrayList.size() > 0 && !(objectArrayList.get(0) instanceof WeatherDetail)) {
             objectArrayList.clear();
         }
-        // Group 0 feeds the pager and the rest feed the forecast list, so workPerformed must not
+        // Group 0 feeds the pager and the rest feed the forecast list, so weatherDetailList must not
         // be empty.
-        objectArrayList.addAll(workPerformed.get(0));
+        objectArrayList.addAll(weatherDetailList.get(0));
         pagerWeatherAdapter.notifyDataSetChanged();
         // Assumes the first forecast row has at least one item, which the placeholder rows
         // satisfy.
         if (forecast.size() > 0 && !(forecast.get(0).get(0) instanceof WeatherDetail)) {
             forecast.clear();
         }
-        for (int i = 1; i < workPerformed.size(); i++) {
-            forecastSub.addAll(workPerformed.get(i));
+        for (int i = 1; i < weatherDetailList.size(); i++) {
+            forecastSub.addAll(weatherDetailList.get(i));
             // forecast keeps the reference, so forecastSub must be replaced rather than cleared
             // for the next group.
             forecast.add(forecastSub);
@@ -273,19 +273,19 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
      */
 
     @Override
-    public void onSuccess(ArrayList<ArrayList<WeatherDetail>> workPerformed) {
+    public void onSuccess(ArrayList<ArrayList<WeatherDetail>> weatherDetailList) {
         if (objectArrayList.size() > 0 && !(objectArrayList.get(0) instanceof WeatherDetail)) {
             objectArrayList.clear();
         }
         // Only the first group whose first entry is dated today goes to the pager. A group whose
         // date fails to parse is skipped.
         int today = -1;
-        for (int i = 0; i < workPerformed.size(); i++) {
+        for (int i = 0; i < weatherDetailList.size(); i++) {
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Constant.DateFormat.date);
-                Date dateObject = simpleDateFormat.parse(workPerformed.get(i).get(0).getDate());
+                Date dateObject = simpleDateFormat.parse(weatherDetailList.get(i).get(0).getDate());
                 if (Constant.isToday(dateObject)) {
-                    objectArrayList.addAll(workPerformed.get(i));
+                    objectArrayList.addAll(weatherDetailList.get(i));
                     pagerWeatherAdapter.notifyDataSetChanged();
                     today = i;
                     break;
@@ -299,11 +299,11 @@ public class ThemeOpenWeather extends AppCompatActivity implements Callbacks, On
             forecast.clear();
         }
         // Every group but the one the pager took goes to the forecast list.
-        for (int i = 0; i < workPerformed.size(); i++) {
+        for (int i = 0; i < weatherDetailList.size(); i++) {
             if (i == today) {
                 continue;
             }
-            forecastSub.addAll(workPerformed.get(i));
+            forecastSub.addAll(weatherDetailList.get(i));
             forecast.add(forecastSub);
             forecastSub = new ArrayList<>();
         }

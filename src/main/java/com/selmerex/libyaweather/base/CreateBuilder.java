@@ -67,7 +67,7 @@ public class CreateBuilder {
      * These three lists are fields that process never clears. Use a fresh builder for each
      * five-day request, or the new results are appended to the old ones.
      */
-    ArrayList<WeatherDetail> weatherAdapters = new ArrayList<>();
+    ArrayList<WeatherDetail> weatherEntries = new ArrayList<>();
     ArrayList<WeatherDetail> current = new ArrayList<>();
     ArrayList<ArrayList<WeatherDetail>> weather = new ArrayList<>();
     Locale language;
@@ -249,25 +249,25 @@ public class CreateBuilder {
                                 icon = nightDecision.getIcon();
                                 isNight = nightDecision.isNight();
 
-                                weatherAdapters.add(new WeatherDetail(cityName, entry.getWeather().get(0).getDescription(), entry.getMain().getTemp().toString(), entry.getMain().getHumidity().toString(),
+                                weatherEntries.add(new WeatherDetail(cityName, entry.getWeather().get(0).getDescription(), entry.getMain().getTemp().toString(), entry.getMain().getHumidity().toString(),
                                         entry.getWind().getSpeed().toString(), icon, entry.getDtTxt(), isNight));
                             }
 
 
                             // Group consecutive entries sharing the same date into per-day lists
-                            for (int i = 0; i < weatherAdapters.size(); i++) {
-                                if (i < weatherAdapters.size() - 1) {
-                                    if (weatherAdapters.get(i).getDate().equals(weatherAdapters.get(i + 1).getDate())) {
-                                        current.add(weatherAdapters.get(i));
+                            for (int i = 0; i < weatherEntries.size(); i++) {
+                                if (i < weatherEntries.size() - 1) {
+                                    if (weatherEntries.get(i).getDate().equals(weatherEntries.get(i + 1).getDate())) {
+                                        current.add(weatherEntries.get(i));
                                         Constant.Logger(Constant.Tags.locationTagOne, "Adding " + i);
                                     } else {
-                                        current.add(weatherAdapters.get(i));
+                                        current.add(weatherEntries.get(i));
                                         weather.add(current);
                                         current = new ArrayList<>();
                                         Constant.Logger(Constant.Tags.locationTagTwo, "Adding " + i);
                                     }
                                 } else {
-                                    current.add(weatherAdapters.get(i));
+                                    current.add(weatherEntries.get(i));
                                     weather.add(current);
                                     Constant.Logger(Constant.Tags.locationTagThree, "Adding " + i);
                                 }
