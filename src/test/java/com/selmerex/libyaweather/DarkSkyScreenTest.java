@@ -38,7 +38,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the Dark Sky screen (the default theme). */
+/** The Dark Sky screen (the default theme). */
 @RunWith(RobolectricTestRunner.class)
 public class DarkSkyScreenTest {
     /** A dry day, then a rainy one, as cached. */

@@ -27,7 +27,7 @@ import java.util.Set;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the custom font text views and their asset fonts. */
+/** The custom font text views and their asset fonts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // its typeface shadow keeps the asset path
 public class FontTextViewTest {

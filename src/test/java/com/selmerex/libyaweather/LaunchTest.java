@@ -41,7 +41,7 @@ import weatherserver.WeatherServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the launch flow, from MainActivity to a theme screen. */
+/** The launch flow, from MainActivity to a theme screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceGeocoder.class)
 public class LaunchTest {

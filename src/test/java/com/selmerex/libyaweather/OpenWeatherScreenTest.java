@@ -35,7 +35,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the OpenWeatherMap screen (second theme off). */
+/** The OpenWeatherMap screen (second theme off). */
 @RunWith(RobolectricTestRunner.class)
 public class OpenWeatherScreenTest {
     static final String CACHE = ("[[{'cityName':'Tripoli','name':'pluie','temp':'14.5','humidity':'80','wind':'6.2',"
